@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evvinor.brave.clipzzap.adapter.MyAdapter_AlbumAll;
+import com.evvinor.brave.clipzzap.adapter.All_allbumAdapter;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -99,7 +99,7 @@ public class AllbumplayList extends AppCompatActivity {
                         list_arrnames.add(map_keyArr);
                     }
 
-                    MyAdapter_AlbumAll adapter1 = new MyAdapter_AlbumAll(context, list_arrnames,tileBanner);
+                    All_allbumAdapter adapter1 = new All_allbumAdapter(context, list_arrnames,tileBanner);
                     albumgridviw.setAdapter(adapter1);
                 } catch (JSONException e) {
                     e.printStackTrace();

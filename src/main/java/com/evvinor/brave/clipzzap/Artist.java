@@ -159,7 +159,7 @@ public class Artist extends Fragment  {
                                             String YoutubeLink=weblink + "&lat=" + latitude + "&lng=" + longitude;
                                             if(weblink.contains("http://video-portal.example/test/video_info/?uid=")) {
 
-                                                Intent intent = new Intent(getActivity(), YoutubPlaying.class);
+                                                Intent intent = new Intent(getActivity(), VideoPlaying.class);
                                                 intent.putExtra("link", YoutubeLink);
                                                 getActivity().startActivity(intent);
                                             }else{

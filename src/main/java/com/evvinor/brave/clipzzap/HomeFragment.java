@@ -360,7 +360,7 @@ public class HomeFragment extends Fragment {
 
                                             Log.e("YoutubeLink", "" + YoutubeLink);
 
-                                            Intent intent = new Intent(getActivity(), YoutubPlaying.class);
+                                            Intent intent = new Intent(getActivity(), VideoPlaying.class);
                                             intent.putExtra("link", YoutubeLink);
                                             getActivity().startActivity(intent);
 

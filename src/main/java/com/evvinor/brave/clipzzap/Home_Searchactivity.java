@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.evvinor.brave.clipzzap.adapter.AdpterHomeSearch;
 import com.evvinor.brave.clipzzap.adapter.RecyclerViewAdapter;
 import com.evvinor.brave.clipzzap.model.SharedPreference;
 import com.loopj.android.http.AsyncHttpClient;
@@ -158,7 +157,7 @@ public class Home_Searchactivity extends AppCompatActivity {
                     // The songs section is shown before "album" is read. If that key is missing,
                     // the JSONException branch hides both sections again.
                     relDefaultTextsearch.setVisibility(View.GONE);
-                        AdpterHomeSearch viewAdapter=new AdpterHomeSearch(context,filteredList);
+                        RecyclerViewAdapter viewAdapter=new RecyclerViewAdapter(context,filteredList);
                         recyclerView.setAdapter(viewAdapter);
                         viewAdapter.notifyDataSetChanged();
 
@@ -192,7 +191,7 @@ public class Home_Searchactivity extends AppCompatActivity {
                             filteredList_album.add(searchAlbumssList.get(a));
                         }
                     }
-                    AdpterHomeSearch viewAdapter_albums=new AdpterHomeSearch(context,filteredList_album);
+                    RecyclerViewAdapter viewAdapter_albums=new RecyclerViewAdapter(context,filteredList_album);
                     recyclerView_albums.setAdapter(viewAdapter_albums);
                     viewAdapter_albums.notifyDataSetChanged();
 

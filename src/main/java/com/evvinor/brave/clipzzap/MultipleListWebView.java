@@ -23,7 +23,7 @@ import com.evvinor.brave.clipzzap.model.GPSTracker;
 
 /**
  * Shows the page passed in the "link" extra. A tap on a link containing the video-info prefix
- * opens YoutubPlaying, with this device's coordinates appended to the link.
+ * opens VideoPlaying, with this device's coordinates appended to the link.
  */
 public class MultipleListWebView extends AppCompatActivity {
     String multiplaylistLink;
@@ -116,7 +116,7 @@ public class MultipleListWebView extends AppCompatActivity {
                                             String YoutubeLink=weblink+"&lat="+latitude+"&lng="+longitude;
 
                                             if (weblink.contains("http://videos.example/test/video_info/?uid=")){
-                                                Intent i = new Intent(MultipleListWebView.this, YoutubPlaying.class);
+                                                Intent i = new Intent(MultipleListWebView.this, VideoPlaying.class);
                                                 i.putExtra("link", YoutubeLink);
                                                 startActivity(i);
                                             }

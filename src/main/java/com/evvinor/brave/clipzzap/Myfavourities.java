@@ -147,7 +147,7 @@ public class Myfavourities extends Fragment {
                                             String YoutubeLink = weblink + "&lat=" + latitude + "&lng=" + longitude;
                                             if (weblink.contains("http://videoapp.example/test/video_info/?uid=")) {
 
-                                                Intent intent = new Intent(getActivity(), YoutubPlaying.class);
+                                                Intent intent = new Intent(getActivity(), VideoPlaying.class);
                                                 intent.putExtra("link", YoutubeLink);
                                                 getActivity().startActivity(intent);
                                             } else {

@@ -184,7 +184,7 @@ public class PlaylistActivity extends AppCompatActivity {
         imgPlayAlll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in = new Intent(context, YoutubeListPlaying.class);
+                Intent in = new Intent(context, MultipleListWebView.class);
                 // PLAYLIST_LINK is read at click time, so the last successful response decides the
                 // link.
                 in.putExtra("link", PLAYLIST_LINK);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -56,6 +57,8 @@ public class VideoPlaying extends ActionBarActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_playing);
+        String uid = Uri.parse("" + getIntent().getStringExtra("link")).getQueryParameter("uid");
+        if (uid != null) VIDEO_ID = uid;
         container = (LinearLayout) findViewById(R.id.controls_container);
         details = (LinearLayout) findViewById(R.id.details);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
@@ -441,8 +444,9 @@ public class VideoPlaying extends ActionBarActivity implements View.OnClickListe
     }
 
     private void loadVideo() {
-
-
+        if (player != null) {
+            player.loadVideo(VIDEO_ID);
+        }
     }
 
     private void onVideoComplete() {
