@@ -168,6 +168,8 @@ public class NativeBaseActivity extends AppCompatActivity {
 
                     }
 
+                    adapter1 = new MyAdapter(context, list_banners);
+                    view1.setAdapter(adapter1);
                     JSONArray LatestVideosarray = obj1.getJSONArray("Latest Videos");
                     for (i = 0; i < LatestVideosarray.length(); i++) {
                         HashMap<String, String> map_latestvidieos = new HashMap<String, String>();

@@ -2,8 +2,14 @@ package com.evvinor.brave.clipzzap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -15,21 +21,102 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * Jobs 1 to 4: the start, the home feed, its "see all" rows and its cards.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    HomeActivity activity;
 
     @Before
     public void setUp() throws Exception {
         Portal.start();
     }
 
+    void startAndLoad() throws Exception {
+        activity = Robolectric.setupActivity(HomeActivity.class);
+        Portal.await(() -> HomeActivity.rel_splash.getVisibility() == View.GONE);
+    }
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void startShowsSplashMenuAndHomeFeed() throws Exception {
-        final HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
+        activity = Robolectric.setupActivity(HomeActivity.class);
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
         ExpandableListView menu = (ExpandableListView) activity.findViewById(R.id.expandableListView);
-        assertEquals("Home", ((java.util.Map) menu.getExpandableListAdapter().getGroup(0)).get("name"));
+        assertEquals("Home", ((Map) menu.getExpandableListAdapter().getGroup(0)).get("name"));
         Portal.await(() -> HomeActivity.rel_splash.getVisibility() == View.GONE);
-        assertEquals("Latest Videos", ((TextView) activity.findViewById(R.id.name)).getText().toString());
+        assertEquals("Latest Videos", text(R.id.name));
+    }
+
+    @Test
+    public void homeFeedShowsSectionsCountsAndAdvancingBanners() throws Exception {
+        startAndLoad();
+        assertEquals("Most Viewed Videos", text(R.id.name1));
+        assertEquals("Albums", text(R.id.name_album));
+        assertEquals("Music Directors", text(R.id.name_music));
+        assertEquals("Singers", text(R.id.singer_name));
+        assertEquals("4 Videos", text(R.id.count_latest));
+        assertEquals("4 Videos", text(R.id.count_latest1));
+        assertEquals(4, ((ViewPager) activity.findViewById(R.id.viewpager2)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.view_Singer)).getAdapter().getCount());
+        ViewPager banners = (ViewPager) activity.findViewById(R.id.viewpager1);
+        assertEquals(3, banners.getAdapter().getCount());
+        ViewGroup indicator = (ViewGroup) activity.findViewById(R.id.indicator);
+        assertEquals(3, indicator.getChildCount());
+        assertTrue(indicator.getChildAt(0).isSelected());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(1, banners.getCurrentItem());
+        assertTrue(indicator.getChildAt(1).isSelected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(2, banners.getCurrentItem());
+        // the last page stays one more turn, then the pager goes back to the first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertEquals(0, banners.getCurrentItem());
+    }
+
+    @Test
+    public void offlineShowsNoInternetLogo() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity = Robolectric.setupActivity(HomeActivity.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nointernet_logo).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.linear).getVisibility());
+    }
+
+    @Test
+    public void seeAllRowsOpenPlaylistOrAlbumGrid() throws Exception {
+        startAndLoad();
+        activity.findViewById(R.id.rel_latestall).performClick();
+        Portal.started(activity, PlaylistActivity.class, "link", "/test/mobile/playlist.php?id=latest");
+        activity.findViewById(R.id.rel_mostvideos).performClick();
+        Portal.started(activity, PlaylistActivity.class, "link", "/test/mobile/playlist.php?id=most");
+        activity.findViewById(R.id.rel_album).performClick();
+        Portal.started(activity, All_AllbumActivity.class, "albumlistlink", "/test/mobile/albums.php?kind=album");
+        activity.findViewById(R.id.rel_music).performClick();
+        Portal.started(activity, All_AllbumActivity.class, "albumlistlink", "/test/mobile/albums.php?kind=music");
+        activity.findViewById(R.id.rel_singer).performClick();
+        Portal.started(activity, All_AllbumActivity.class, "albumlistlink", "/test/mobile/albums.php?kind=singer");
+    }
+
+    @Test
+    public void cardsOpenPlayerOrPlaylist() throws Exception {
+        startAndLoad();
+        Portal.click(activity.findViewById(R.id.viewpager2), "Lantern Walk");
+        Portal.started(activity, VideoPlaying.class, "link", "/test/video_info/?uid=110");
+        Portal.click(activity.findViewById(R.id.viewpager1), "Highway Hum");
+        Portal.started(activity, VideoPlaying.class, "link", "/test/video_info/?uid=104");
+        Portal.click(activity.findViewById(R.id.viewpager1), "Rain Songs");
+        Portal.started(activity, PlaylistActivity.class, "link", "/test/mobile/playlist.php?id=p1");
+        Portal.click(activity.findViewById(R.id.view_album), "Night and Dawn");
+        Portal.started(activity, PlaylistActivity.class, "link", "/test/mobile/playlist.php?album=a2");
     }
 }
