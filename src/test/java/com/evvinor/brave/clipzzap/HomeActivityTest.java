@@ -5,21 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.evvinor.brave.clipzzap.model.HomeActivity;
+import com.evvinor.brave.clipzzap.model.SharedPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Map;
@@ -47,12 +53,29 @@ public class HomeActivityTest {
 
     @Test
     public void startShowsSplashMenuAndHomeFeed() throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(12.5);
+        here.setLongitude(77.25);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         activity = Robolectric.setupActivity(HomeActivity.class);
+        assertEquals("12.5,77.25", new SharedPreference().getAddress(activity));
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
         ExpandableListView menu = (ExpandableListView) activity.findViewById(R.id.expandableListView);
         assertEquals("Home", ((Map) menu.getExpandableListAdapter().getGroup(0)).get("name"));
         Portal.await(() -> HomeActivity.rel_splash.getVisibility() == View.GONE);
         assertEquals("Latest Videos", text(R.id.name));
+
+        activity.findViewById(R.id.btn_menu).performClick();
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll(); // what drawing a frame does
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        activity.findViewById(R.id.img_search).performClick();
+        assertEquals(Home_Searchactivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -84,8 +107,7 @@ public class HomeActivityTest {
 
     @Test
     public void offlineShowsNoInternetLogo() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment
-                .getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity = Robolectric.setupActivity(HomeActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nointernet_logo).getVisibility());
