@@ -66,11 +66,6 @@ public class PortalServer {
         server.start();
     }
 
-    public static void main(String[] args) throws Exception {
-        ensureStarted();
-        System.out.println("Portal stand-in listening on port " + PORT);
-    }
-
     void handle(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host");
         String base = "http://" + (host == null ? "videoapp.example" : host.replace(":" + PORT, ""));
