@@ -304,6 +304,7 @@ public class HomeFragment extends Fragment {
         if (!isNetworkConnected()) {
             linear.setVisibility(View.GONE);
             mNointernetLogo.setVisibility(View.VISIBLE);
+            HomeActivity.rel_splash.setVisibility(View.GONE);
 
         } else {
             mNointernetLogo.setVisibility(View.GONE);

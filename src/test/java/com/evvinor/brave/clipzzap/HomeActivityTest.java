@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import com.evvinor.brave.clipzzap.model.HomeActivity;
 import com.evvinor.brave.clipzzap.model.SharedPreference;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
 import java.util.Map;
@@ -105,11 +111,23 @@ public class HomeActivityTest {
         assertEquals(0, banners.getCurrentItem());
     }
 
+    /** Sends no request, so the feed gets no answer, as offline. */
+    @Implements(AsyncHttpClient.class)
+    public static class NoAnswer {
+        @Implementation
+        protected RequestHandle get(String url, ResponseHandlerInterface handler) {
+            return null;
+        }
+    }
+
     @Test
+    @Config(shadows = NoAnswer.class)
     public void offlineShowsNoInternetLogo() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity = Robolectric.setupActivity(HomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, activity.findViewById(R.id.rel_splash).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nointernet_logo).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.linear).getVisibility());
     }
