@@ -69,6 +69,7 @@ public class Album extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String JsonObj = new String(responseBody);
                 Log.e("AlbumObject=", "" + JsonObj);
+                list_arrnames.clear();
                 try {
 
                     JSONObject obj = new JSONObject(JsonObj);
@@ -96,6 +97,7 @@ public class Album extends Fragment {
                     albumgridviw.setAdapter(adapter1);
                     progressBar.setVisibility(View.GONE);
                 } catch (JSONException e) {
+                    progressBar.setVisibility(View.GONE);
                     e.printStackTrace();
                 }catch (NullPointerException e){
 
@@ -106,7 +108,7 @@ public class Album extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Log.e("Failed", "401, 403, 404 error");
-
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

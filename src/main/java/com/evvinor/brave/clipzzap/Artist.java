@@ -49,8 +49,8 @@ public class Artist extends Fragment  {
      GPSTracker gps;
      double latitude = 0;
      double longitude = 0;
-     public static WebView web;
-     public static View mboarderColor;
+     public WebView web;
+     public View mboarderColor;
      ProgressBar progressBar;
      TextView networkStatus;
      TextView tv_loading;
@@ -60,7 +60,7 @@ public class Artist extends Fragment  {
      String LinkStrting=null;
      String frameVideo;
 
-    final Boolean[] mMoveOccured = new Boolean[1];
+    final Boolean[] mMoveOccured = {false};
     final float[] mDownPosX = new float[1];
     final float[] mDownPosY = new float[1];
 
@@ -102,7 +102,7 @@ public class Artist extends Fragment  {
             web.loadUrl(ARTIST_URL);
             networkStatus.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            web.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            web.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             web.setVisibility(View.GONE);
             networkStatus.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class Artist extends Fragment  {
             @Override
             public void onRefresh() {
                 if (isNetworkConnected()) {
-                    web.loadUrl("");
+                    web.loadUrl(ARTIST_URL);
                     web.setVisibility(View.VISIBLE);
                     networkStatus.setVisibility(View.GONE);
                 } else {
@@ -254,11 +254,13 @@ public class Artist extends Fragment  {
             web.setVisibility(View.GONE);
             networkStatus.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
+        } else {
+            // onStop, or a tap on a video link, blanked the page
+            web.loadUrl(ARTIST_URL);
         }
     }
     public void requestpermisions() {
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 23);
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 23);
+        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 23);
     }
     String mCountry;
     String mState;

@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment {
     Runnable ranable, animateViewPager1, animateViewPager;
     private boolean pagerMoved = false;
     long ANIM_VIEWPAGER_DELAY = 3000;
-    final Boolean[] mMoveOccured = new Boolean[1];
+    final Boolean[] mMoveOccured = {false};
     final float[] mDownPosX = new float[1];
     final float[] mDownPosY = new float[1];
     private static final int TAG_CODE_PERMISSION_LOCATION = 0;
@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment {
         Rel_mostvideos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.e("Most Videos", bannerplayall_url_most);
+                Log.e("Most Videos", "" + bannerplayall_url_most);
                 Intent in = new Intent(getActivity(), PlaylistActivity.class);
                 in.putExtra("link", bannerplayall_url_most);
                 startActivity(in);
@@ -275,6 +275,7 @@ public class HomeFragment extends Fragment {
 
                     mNointernetLogo.setVisibility(View.GONE);
                     linear.setVisibility(View.VISIBLE);
+                    homeBannerResponse();
                 }
                 mSwipeRefreshLayout.setRefreshing(false);
 
@@ -407,6 +408,8 @@ public class HomeFragment extends Fragment {
         //Removes the splash screen
         HomeActivity.rel_splash.setVisibility(View.GONE);
 
+        //one loop at a time: stop the one that a former answer started
+        if (handler_forword != null) handler_forword.removeCallbacks(ranable);
         handler_forword = new Handler();
         handler_forword.postDelayed(ranable = new Runnable() {
             @Override
@@ -449,6 +452,13 @@ public class HomeFragment extends Fragment {
 
                 //bytearray to string
                 JsonObj = new String(responseBody);
+                //a new answer replaces the sections, it does not add to them
+                list_arrnames.clear();
+                list_latestvidieos.clear();
+                list_mostvisitvidieos.clear();
+                list_albums.clear();
+                list_musicdir.clear();
+                list_singers.clear();
 
                 try {
 
@@ -542,7 +552,7 @@ public class HomeFragment extends Fragment {
                                     map_keyArr.put("bannerName", bannerName);
                                     map_keyArr.put("bannerThumb_url", bannerThumb_url);
                                     map_keyArr.put("bannervideo_url", bannervideo_url);
-                                    map_keyArr.put("bannerplayall_url", bannerplayall_url);
+                                    map_keyArr.put("bannerplayall_url", bannerplayall_url_latest);
 
                                     list_latestvidieos.add(map_keyArr);
 
@@ -576,7 +586,7 @@ public class HomeFragment extends Fragment {
                                     map_keyArr.put("bannerName", bannerName);
                                     map_keyArr.put("bannerThumb_url", bannerThumb_url);
                                     map_keyArr.put("bannervideo_url", bannervideo_url);
-                                    map_keyArr.put("bannerplayall_url", bannerplayall_url);
+                                    map_keyArr.put("bannerplayall_url", bannerplayall_url_most);
 
                                     list_mostvisitvidieos.add(map_keyArr);
 
@@ -615,7 +625,7 @@ public class HomeFragment extends Fragment {
                                     map_keyArr.put("bannerName", bannerName);
                                     map_keyArr.put("bannerThumb_url", bannerThumb_url);
                                     map_keyArr.put("bannervideo_url", bannervideo_url);
-                                    map_keyArr.put("bannerplayall_url", bannerplayall_url);
+                                    map_keyArr.put("bannerplayall_url", bannerplayall_url_album);
 
                                     Log.e("AlbumUrl", "=" + bannerThumb_url);
                                     list_albums.add(map_keyArr);
@@ -654,7 +664,7 @@ public class HomeFragment extends Fragment {
                                     map_keyArr.put("bannerName", bannerName);
                                     map_keyArr.put("bannerThumb_url", bannerThumb_url);
                                     map_keyArr.put("bannervideo_url", bannervideo_url);
-                                    map_keyArr.put("bannerplayall_url", bannerplayall_url);
+                                    map_keyArr.put("bannerplayall_url", bannerplayall_url_music);
 
                                     Log.e("AlbumUrl", "=" + bannerThumb_url);
                                     list_musicdir.add(map_keyArr);
@@ -691,7 +701,7 @@ public class HomeFragment extends Fragment {
                                     map_keyArr.put("bannerName", bannerName);
                                     map_keyArr.put("bannerThumb_url", bannerThumb_url);
                                     map_keyArr.put("bannervideo_url", bannervideo_url);
-                                    map_keyArr.put("bannerplayall_url", bannerplayall_url);
+                                    map_keyArr.put("bannerplayall_url", bannerplayall_url_singer);
 
                                     Log.e("AlbumUrl", "=" + bannerThumb_url);
                                     list_singers.add(map_keyArr);
@@ -761,6 +771,13 @@ public class HomeFragment extends Fragment {
 
         }
         return isConnected;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        //the banner loop stops with the view that it turns
+        if (handler_forword != null) handler_forword.removeCallbacks(ranable);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.evvinor.brave.clipzzap;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -99,11 +100,10 @@ public class Home_Searchactivity extends AppCompatActivity {
      */
     public void searchVideos( final String  searchText){
         List<String> elephantList = Arrays.asList(sharedPreference.getAddress(context).split(","));
-        final String SEARCH_URL_MAIN=SEARCH_URL+searchText+"&lat="+ elephantList.get(0)+"&lng="+elephantList.get(1);
+        final String SEARCH_URL_MAIN=SEARCH_URL+Uri.encode(searchText)+"&lat="+ elephantList.get(0)+"&lng="+elephantList.get(1);
 
-        // Each call makes its own client, so overlapping requests are not cancelled. Each response
-        // replaces both lists and both adapters, so whichever response arrives last decides what
-        // is shown.
+        // Each call makes its own client, so overlapping requests are not cancelled. An answer to
+        // an older query than the field now holds is dropped.
         AsyncHttpClient client = new AsyncHttpClient();
         client.get( SEARCH_URL_MAIN, new AsyncHttpResponseHandler() {
             @Override
@@ -112,7 +112,7 @@ public class Home_Searchactivity extends AppCompatActivity {
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-
+                if (!searchText.equals(etSearch.getText().toString().toLowerCase().trim())) return;
                 String JsonObj = new String(responseBody);
                 // These lists are fields shared by all responses. They are cleared first so one
                 // response's items don't pile up on top of an earlier one's.
@@ -232,6 +232,7 @@ public class Home_Searchactivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // called when the request fails
+                if (!searchText.equals(etSearch.getText().toString().toLowerCase().trim())) return;
                 relDefaultTextsearch.setVisibility(View.VISIBLE);
                 relAlbums.setVisibility(View.GONE);
                 relSongs.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class MultipleListWebView extends AppCompatActivity {
      * Single-element holders keep one gesture's state across its ACTION_DOWN, ACTION_MOVE and
      * ACTION_UP events.
      */
-    final Boolean[] mMoveOccured = new Boolean[1];
+    final Boolean[] mMoveOccured = {false};
     final float[] mDownPosX = new float[1];
     final float[] mDownPosY = new float[1];
     /**
@@ -130,7 +130,7 @@ public class MultipleListWebView extends AppCompatActivity {
 
                                     } else {
 
-                                        web.loadUrl("javascript:setTimeout(test(), 500)");
+                                        web.loadUrl("javascript:setTimeout(test, 500)");
                                         Toast.makeText(MultipleListWebView.this, "callleddd", Toast.LENGTH_SHORT).show();
 
 
@@ -201,11 +201,10 @@ public class MultipleListWebView extends AppCompatActivity {
         return isConnected;
     }
     /**
-     * Both requests use the same request code, 23.
+     * Fine and coarse location are asked for in one request, with request code 23.
      */
     public void requestpermisions(){
-        ActivityCompat.requestPermissions(MultipleListWebView.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 23);
-        ActivityCompat.requestPermissions(MultipleListWebView.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 23);
+        ActivityCompat.requestPermissions(MultipleListWebView.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 23);
 
 
     }

@@ -38,8 +38,8 @@ import java.util.Locale;
 
 public class Myfavourities extends Fragment {
 
-    public static WebView web;
-    public static View mboarderColor;
+    public WebView web;
+    public View mboarderColor;
     WebView.HitTestResult hr = null;
     Button btnSearch, btn_slide;
     EditText etSearch;
@@ -62,7 +62,7 @@ public class Myfavourities extends Fragment {
     String LinkFavaourite = "http://videoapp.example/test/my-favourite/";
     private LocationManager locationManager;
     private String provider;
-    final Boolean mMoveOccured[] = new Boolean[1];
+    final Boolean mMoveOccured[] = {false};
     final float mDownPosX[] = new float[1];
     final float mDownPosY[] = new float[1];
 
@@ -109,7 +109,7 @@ public class Myfavourities extends Fragment {
             web.loadUrl(LinkFavaourite);
             networkStatus.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            web.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            web.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             web.setVisibility(View.GONE);
             networkStatus.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class Myfavourities extends Fragment {
                     @Override
                     public void onRefresh() {
                         if (isNetworkConnected()) {
-                            web.loadUrl("");
+                            web.loadUrl(LinkFavaourite);
                             web.setVisibility(View.VISIBLE);
                             networkStatus.setVisibility(View.GONE);
 
@@ -300,7 +300,8 @@ public class Myfavourities extends Fragment {
             gps.showSettingsAlert();
         }
         if (isNetworkConnected()) {
-
+            // onStop, or a tap on a video link, blanked the page
+            web.loadUrl(LinkFavaourite);
         } else {
             web.setVisibility(View.GONE);
             networkStatus.setVisibility(View.VISIBLE);
@@ -310,10 +311,7 @@ public class Myfavourities extends Fragment {
 
     public void requestpermisions() {
         ActivityCompat.requestPermissions(getActivity(),
-                new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                23);
-        ActivityCompat.requestPermissions(getActivity(),
-                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                 23);
     }
 

@@ -96,6 +96,7 @@ public class Myfavourities_Native extends Fragment {
                     RecyclerViewAdapter viewAdapter = new RecyclerViewAdapter(context, searchSongsList);
                     recyclerView.setAdapter(viewAdapter);
                     viewAdapter.notifyDataSetChanged();
+                    text_Nofavourities.setVisibility(searchSongsList.size() > 0 ? View.GONE : View.VISIBLE);
                 } catch (JSONException e1) {
                     if (searchSongsList.size() > 0) {
                         text_Nofavourities.setVisibility(View.GONE);

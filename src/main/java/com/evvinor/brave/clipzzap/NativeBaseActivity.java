@@ -110,8 +110,8 @@ public class NativeBaseActivity extends AppCompatActivity {
                 j = i;
 
 
-                // The runnable reposts itself, so it keeps running until its callbacks are
-                // removed. Each call to forwordViewPager starts a separate chain on a new Handler.
+                // The runnable reposts itself, so it keeps running until onDestroy removes its
+                // callbacks. Each call to forwordViewPager starts a separate chain on a new Handler.
                 handler_forword.postDelayed(this, ANIM_VIEWPAGER_DELAY);
             }
         }, ANIM_VIEWPAGER_DELAY);
@@ -246,6 +246,13 @@ public class NativeBaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the banner loop ends with the screen
+        if (handler_forword != null) handler_forword.removeCallbacks(ranable);
     }
 
 }

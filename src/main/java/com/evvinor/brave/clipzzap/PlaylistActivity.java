@@ -96,6 +96,7 @@ public class PlaylistActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                progressBar.setVisibility(View.GONE);
                 String JsonObj = new String(responseBody);
                 Log.e("playlistObj", "=" + JsonObj);
                 try {
@@ -172,6 +173,7 @@ public class PlaylistActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Log.e("Failed", "401, 403, 404 error");
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.evvinor.brave.clipzzap;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -154,7 +155,7 @@ public class SearchresultActivity extends AppCompatActivity {
                                 malbumlink = "";
                                 // By the time of the click, the field holds the chosen suggestion,
                                 // so the query comes from the field text.
-                                malbumlink = SEARCH_URLALLBUM+ etSearch.getText().toString().trim();
+                                malbumlink = SEARCH_URLALLBUM+ Uri.encode(etSearch.getText().toString().trim());
                                 Log.e("HOME_LINK_search", "" + malbumlink);
                                 // homeBannerResponse() reads malbumlink, so the field must be
                                 // assigned before this call.
@@ -218,7 +219,7 @@ public class SearchresultActivity extends AppCompatActivity {
                         etSearch.setError("Min.3 Charecters are needed");
                     } else if (isNetworkAvailable() == true) {
 
-                        malbumlink=SEARCH_URLALLBUM+ etSearch.getText().toString().trim();
+                        malbumlink=SEARCH_URLALLBUM+ Uri.encode(etSearch.getText().toString().trim());
                         homeBannerResponse();
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -274,7 +275,7 @@ public class SearchresultActivity extends AppCompatActivity {
                             etSearch.setError("Min.3 Charecters are needed");
                         } else if (isNetworkAvailable() == true) {
 
-                            malbumlink=SEARCH_URLALLBUM+ etSearch.getText().toString().trim();
+                            malbumlink=SEARCH_URLALLBUM+ Uri.encode(etSearch.getText().toString().trim());
                             homeBannerResponse();
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

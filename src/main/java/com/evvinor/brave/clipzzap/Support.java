@@ -34,17 +34,16 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Fragment that hosts a WebView page plus a search bar. web and mboarderColor are static, so the
- * most recently created instance owns them.
+ * Fragment that hosts a WebView page plus a search bar.
  */
 public class Support extends Fragment {
-    public static WebView web;
+    public WebView web;
     WebView.HitTestResult hr = null;
     Button btnSearch;
     EditText etSearch;
     TextView tvCloseicon;
     ProgressBar progressBar;
-    public static View mboarderColor;
+    public View mboarderColor;
     Location location;
     String mCity = "Chennai";
     String mCountry;
@@ -102,9 +101,7 @@ public class Support extends Fragment {
             web.setVisibility(View.GONE);
             networkStatus.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
-            // LOAD_CACHE_ELSE_NETWORK serves a cached copy even if it is stale, and uses the
-            // network only when nothing is cached.
-            web.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            web.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             web.setVisibility(View.GONE);
             networkStatus.setVisibility(View.VISIBLE);
@@ -174,7 +171,6 @@ public class Support extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // web is static, so a newer fragment instance sets it again in onCreateView().
         web.destroy();
         networkStatus.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
@@ -248,14 +244,11 @@ public class Support extends Fragment {
     }
 
     /**
-     * Fine and coarse location are requested in two separate calls, both with request code 23.
+     * Fine and coarse location are requested in one call, with request code 23.
      */
     public void requestpermisions() {
         ActivityCompat.requestPermissions(getActivity(),
-                new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
-                23);
-        ActivityCompat.requestPermissions(getActivity(),
-                new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
+                new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION},
                 23);
     }
 

@@ -133,10 +133,10 @@ public class VideoPlaying extends ActionBarActivity implements View.OnClickListe
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
         player = youTubePlayer;
-        // b is the wasRestored flag. The video is loaded and the listeners attached only on a
-        // fresh player.
-        if (!b && player != null) {
-            if (!VIDEO_ID.equals("")) {
+        // b is the wasRestored flag. The video is loaded only on a fresh player; a restored one
+        // goes on with its own, and gets the listeners again.
+        if (player != null) {
+            if (!b && !VIDEO_ID.equals("")) {
                 // start the video
                 butPlay2.setImageResource(R.drawable.pause_icon);
                 butPlay2.setVisibility(View.GONE);
@@ -237,6 +237,12 @@ public class VideoPlaying extends ActionBarActivity implements View.OnClickListe
                     popup.dismiss();
 
                 }
+            }
+        });
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                getContentResolver().unregisterContentObserver(volumeObserver);
             }
         });
         popup.setContentView(layout);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -56,7 +57,8 @@ public class FavouritesAndNativeFeedTest {
 
     @Test
     public void nativeFeedFillsItsListsAndAdvancesThePager() throws Exception {
-        final NativeBaseActivity activity = Robolectric.setupActivity(NativeBaseActivity.class);
+        ActivityController<NativeBaseActivity> controller = Robolectric.buildActivity(NativeBaseActivity.class).setup();
+        final NativeBaseActivity activity = controller.get();
         Portal.await(() -> activity.list_mostvisitvidieos.size() == 4);
         assertEquals(3, activity.list_banners.size());
         assertEquals(4, activity.list_latestvidieos.size());
@@ -64,6 +66,10 @@ public class FavouritesAndNativeFeedTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager1);
         assertEquals(0, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(1, pager.getCurrentItem());
+        // closed, the screen's pager turns no more
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6100));
         assertEquals(1, pager.getCurrentItem());
     }
 }

@@ -3,13 +3,17 @@ package com.evvinor.brave.clipzzap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -32,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.time.Duration;
 import java.util.Map;
@@ -111,25 +118,65 @@ public class HomeActivityTest {
         assertEquals(0, banners.getCurrentItem());
     }
 
-    /** Sends no request, so the feed gets no answer, as offline. */
+    /** While closed, sends no request, so the feed gets no answer, as offline. */
     @Implements(AsyncHttpClient.class)
-    public static class NoAnswer {
+    public static class Gate {
+        static boolean open;
+        @RealObject
+        AsyncHttpClient real;
+
         @Implementation
         protected RequestHandle get(String url, ResponseHandlerInterface handler) {
-            return null;
+            return open ? reflector(Client.class, real).get(url, handler) : null;
         }
     }
 
+    @ForType(AsyncHttpClient.class)
+    interface Client {
+        @Direct
+        RequestHandle get(String url, ResponseHandlerInterface handler);
+    }
+
     @Test
-    @Config(shadows = NoAnswer.class)
-    public void offlineShowsNoInternetLogo() throws Exception {
+    @Config(shadows = Gate.class)
+    public void offlineShowsNoInternetLogoAndPullingOnlineLoadsTheFeedOnce() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        Gate.open = false;
         activity = Robolectric.setupActivity(HomeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, activity.findViewById(R.id.rel_splash).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nointernet_logo).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.linear).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Gate.open = true;
+        final ViewPager latest = (ViewPager) activity.findViewById(R.id.viewpager2);
+        WebScreensTest.refresh(activity.findViewById(R.id.content_frame));
+        Portal.await(() -> latest.getAdapter() != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.linear).getVisibility());
+        final PagerAdapter first = latest.getAdapter();
+        WebScreensTest.refresh(activity.findViewById(R.id.content_frame));
+        Portal.await(() -> latest.getAdapter() != first);
+        assertEquals(4, latest.getAdapter().getCount());
+        assertEquals("4 Videos", text(R.id.count_latest));
+    }
+
+    @Test
+    public void recreatedFeedViewStopsItsOldBannerLoopAndShowsEachItemOnce() throws Exception {
+        startAndLoad();
+        Fragment feed = activity.getFragmentManager().findFragmentById(R.id.content_frame);
+        ViewPager banners = (ViewPager) activity.findViewById(R.id.viewpager1);
+        activity.getFragmentManager().beginTransaction().detach(feed).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(0, banners.getCurrentItem());
+
+        activity.getFragmentManager().beginTransaction().attach(feed).commitNow();
+        final ViewPager latest = (ViewPager) activity.findViewById(R.id.viewpager2);
+        Portal.await(() -> latest.getAdapter() != null);
+        assertEquals(4, latest.getAdapter().getCount());
+        assertEquals("4 Videos", text(R.id.count_latest));
     }
 
     @Test

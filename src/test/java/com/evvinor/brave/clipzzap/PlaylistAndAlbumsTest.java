@@ -55,10 +55,9 @@ public class PlaylistAndAlbumsTest {
     }
 
     @Test
-    public void unknownPlaylistKeepsTheSpinner() throws Exception {
+    public void unknownPlaylistEndsTheSpinner() throws Exception {
         final PlaylistActivity activity = start(PlaylistActivity.class, "link", PORTAL + "playlist.php?id=none");
-        Portal.await(() -> true);
-        assertEquals(View.VISIBLE, PlaylistActivity.progressBar.getVisibility());
+        Portal.await(() -> PlaylistActivity.progressBar.getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.palyall_btn).getVisibility());
     }
 
@@ -84,7 +83,8 @@ public class PlaylistAndAlbumsTest {
     @Test
     public void albumScreenListsAllPlaylists() throws Exception {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        home.getFragmentManager().beginTransaction().replace(R.id.content_frame, new Album()).commit();
+        Album album = new Album();
+        home.getFragmentManager().beginTransaction().replace(R.id.content_frame, album).commit();
         final View root = home.findViewById(R.id.content_frame);
         Portal.await(() -> root.findViewById(R.id.gridview_album) != null
                 && ((GridView) root.findViewById(R.id.gridview_album)).getCount() == 5);
@@ -92,5 +92,12 @@ public class PlaylistAndAlbumsTest {
         assertEquals(View.GONE, root.findViewById(R.id.progressBar).getVisibility());
         Portal.click(root.findViewById(R.id.gridview_album), "Night Drives");
         Portal.started(home, PlaylistActivity.class, "link", "/test/mobile/playlist.php?id=p2");
+
+        // a new view of the same screen lists each playlist once
+        home.getFragmentManager().beginTransaction().detach(album).commitNow();
+        home.getFragmentManager().beginTransaction().attach(album).commitNow();
+        final GridView grid = (GridView) root.findViewById(R.id.gridview_album);
+        Portal.await(() -> grid.getAdapter() != null);
+        assertEquals(5, grid.getCount());
     }
 }

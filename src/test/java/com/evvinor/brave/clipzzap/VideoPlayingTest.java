@@ -25,7 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.android.youtube.player.YouTubePlayer;
+
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 12: the player screen on the player stand-in.
@@ -72,6 +77,20 @@ public class VideoPlayingTest {
         ((SeekBar) activity.findViewById(R.id.mediacontroller_progress)).setProgress(50);
         assertTrue(activity.player.getCurrentTimeMillis() >= 90000);
         Portal.await(() -> text(R.id.time_current).startsWith("01:3"));
+    }
+
+    @Test
+    public void restoredPlayerGetsTheListenersAndKeepsItsOwnVideo() {
+        final List<String> calls = new ArrayList<String>();
+        YouTubePlayer restored = (YouTubePlayer) Proxy.newProxyInstance(YouTubePlayer.class.getClassLoader(),
+                new Class<?>[]{YouTubePlayer.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.getReturnType() == int.class ? 0 : null;
+                });
+        activity.onInitializationSuccess(null, restored, true);
+        assertTrue(calls.contains("setPlayerStateChangeListener"));
+        assertTrue(calls.contains("setPlaybackEventListener"));
+        assertFalse(calls.contains("loadVideo"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
@@ -38,6 +40,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
     HomeActivity home;
+    ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() {
@@ -57,7 +60,8 @@ public class WebScreensTest {
 
     /** Opens a drawer group of HomeActivity and returns the screen it shows. */
     View open(int group) {
-        home = Robolectric.setupActivity(HomeActivity.class);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.expandableListView);
         menu.performItemClick(null, group, group);
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,6 +77,12 @@ public class WebScreensTest {
 
     static String lastUrl(View web) {
         return shadowOf((WebView) web).getLastLoadedUrl();
+    }
+
+    /** Leaves the screen, as for the player, and comes back to it. */
+    void leaveAndReturn() {
+        controller.pause().stop();
+        controller.restart().resume();
     }
 
     /** Pulls the screen's SwipeRefreshLayout down. */
@@ -101,11 +111,13 @@ public class WebScreensTest {
 
         tap(web, "http://video-portal.example/test/video_info/?uid=105");
         Portal.started(home, VideoPlaying.class, "link", "/test/video_info/?uid=105&lat=12.5&lng=77.25");
+        leaveAndReturn();
+        assertEquals("http://video-portal.example/test/artist/", lastUrl(web));
         tap(web, "http://video-portal.example/test/artist/?page=2");
         assertEquals("http://video-portal.example/test/account/", lastUrl(web));
 
         assertFalse(refresh(screen).isRefreshing());
-        assertEquals("", lastUrl(web));
+        assertEquals("http://video-portal.example/test/artist/", lastUrl(web));
         assertEquals(View.VISIBLE, web.getVisibility());
     }
 
@@ -122,8 +134,15 @@ public class WebScreensTest {
         View screen = open(2);
         View web = screen.findViewById(R.id.webview_favarouties);
         assertEquals("http://videoapp.example/test/my-favourite/", lastUrl(web));
+        assertEquals(WebSettings.LOAD_DEFAULT, ((WebView) web).getSettings().getCacheMode());
         tap(web, "http://videoapp.example/test/video_info/?uid=109");
         Portal.started(home, VideoPlaying.class, "link", "/test/video_info/?uid=109&lat=12.5&lng=77.25");
+        assertEquals("", lastUrl(web));
+        leaveAndReturn();
+        assertEquals("http://videoapp.example/test/my-favourite/", lastUrl(web));
+        tap(web, "http://videoapp.example/test/video_info/?uid=110");
+        refresh(screen);
+        assertEquals("http://videoapp.example/test/my-favourite/", lastUrl(web));
 
         screen = open(4);
         assertTrue(home.getFragmentManager().findFragmentById(R.id.content_frame) instanceof Support);

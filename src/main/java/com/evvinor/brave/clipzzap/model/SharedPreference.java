@@ -75,7 +75,7 @@ public class SharedPreference {
         String lng = "0.0";
         setting = context.getSharedPreferences(PREFS_LATLNG, 0);
         lat   = setting.getString(LAT, "0");
-        lng = setting.getString(LNG, "1");
+        lng = setting.getString(LNG, "0");
         // Joined as "lat,lng", e.g. "12.5" and "77.3" give "12.5,77.3".
         String Address =lat+","+lng;
         return Address;
