@@ -3,17 +3,14 @@ package com.evvinor.brave.clipzzap.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
-import com.evvinor.brave.clipzzap.PlaylistActivity;
 import com.evvinor.brave.clipzzap.VideoPlaying;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The playlist's rows: name, film and time; a row opens its video. The playlist's progress bar
- * goes once the rows are there.
+ * The playlist's rows: name, film and time; a row opens its video.
  */
 public class MyRecyclerAdapter extends RecyclerViewAdapter {
     RecyclerView recyclerView;
@@ -35,13 +32,5 @@ public class MyRecyclerAdapter extends RecyclerViewAdapter {
         Intent intent = new Intent(context, VideoPlaying.class);
         intent.putExtra("link", item.get("vidieoUrl"));
         return intent;
-    }
-
-    @Override
-    public void onBindViewHolder(RowHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
-        if (PlaylistActivity.progressBar != null) {
-            PlaylistActivity.progressBar.setVisibility(View.GONE);
-        }
     }
 }
