@@ -82,7 +82,7 @@ public class Artist extends Fragment  {
             gps.showSettingsAlert();
         }
 
-        if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestpermisions();
         }
         btnSearch = (Button) rootView.findViewById(R.id.searh_icon);

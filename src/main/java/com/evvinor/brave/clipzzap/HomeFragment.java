@@ -331,7 +331,7 @@ public class HomeFragment extends Fragment {
                             mDownPosX[0] = event.getX();
                             mDownPosY[0] = event.getY();
                             break;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             if (Math.abs(event.getX() - mDownPosX[0]) > MOVE_THRESHOLD_DP ||
                                     Math.abs(event.getY() - mDownPosY[0]) > MOVE_THRESHOLD_DP) {
 

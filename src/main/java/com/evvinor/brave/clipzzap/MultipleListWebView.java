@@ -64,7 +64,7 @@ public class MultipleListWebView extends AppCompatActivity {
         }
         // This permission request runs after latitude and longitude were already read, so granting
         // it does not change the values above.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(MultipleListWebView.this,
                     Manifest.permission.ACCESS_FINE_LOCATION)
 

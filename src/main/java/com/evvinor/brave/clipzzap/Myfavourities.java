@@ -85,7 +85,7 @@ public class Myfavourities extends Fragment {
             // Ask user to enable GPS/network in settings
             gps.showSettingsAlert();
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestpermisions();
             }

@@ -75,7 +75,7 @@ public class Support extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_whats_hot, container, false);
 
         // From API 23 on, location permission has to be requested at runtime.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestpermisions();
 

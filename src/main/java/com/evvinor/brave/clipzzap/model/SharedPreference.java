@@ -25,7 +25,7 @@ public class SharedPreference {
     public void save(Context context, String userid) {
         SharedPreferences setting;
         SharedPreferences.Editor editor;
-        setting = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+        setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         editor = setting.edit();
         editor.putString(USER_ID, userid);
         editor.commit();
@@ -34,7 +34,7 @@ public class SharedPreference {
     public void saveAddress(Context context, String lat,String lng) {
         SharedPreferences setting;
         SharedPreferences.Editor editor;
-        setting = context.getSharedPreferences(PREFS_LATLNG, 0); // 0 - for private mode
+        setting = context.getSharedPreferences(PREFS_LATLNG, Context.MODE_PRIVATE);
         editor = setting.edit();
         editor.putString(LAT, lat);
         editor.putString(LNG, lng);
@@ -44,7 +44,7 @@ public class SharedPreference {
     public void savecoins(Context context, String coins) {
         SharedPreferences setting;
         SharedPreferences.Editor editor;
-        setting = context.getSharedPreferences(PREFS_Coins, 0); // 0 - for private mode
+        setting = context.getSharedPreferences(PREFS_Coins, Context.MODE_PRIVATE);
         editor = setting.edit();
         editor.putString(COINS, coins);
         editor.commit();
@@ -56,7 +56,7 @@ public class SharedPreference {
         // Logout.
         SharedPreferences setting;
         String id = null;
-        setting = context.getSharedPreferences(PREFS_NAME, 0);
+        setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         id   = setting.getString(USER_ID, null);
         return id;
     }
@@ -64,7 +64,7 @@ public class SharedPreference {
     public String getcOINS(Context context) {
         SharedPreferences setting;
         String id = "0";
-        setting = context.getSharedPreferences(PREFS_Coins, 0);
+        setting = context.getSharedPreferences(PREFS_Coins, Context.MODE_PRIVATE);
         id   = setting.getString(COINS, "0");
         return id;
     }
@@ -73,7 +73,7 @@ public class SharedPreference {
         SharedPreferences setting;
         String lat = "0.0";
         String lng = "0.0";
-        setting = context.getSharedPreferences(PREFS_LATLNG, 0);
+        setting = context.getSharedPreferences(PREFS_LATLNG, Context.MODE_PRIVATE);
         lat   = setting.getString(LAT, "0");
         lng = setting.getString(LNG, "0");
         // Joined as "lat,lng", e.g. "12.5" and "77.3" give "12.5,77.3".
@@ -85,14 +85,14 @@ public class SharedPreference {
      * Clears every key in the user file only; coins and address are kept.
      */
     public void  clearSharedPreference (Context context) {
-        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor Ed = sp.edit();
         Ed.clear();
         Ed.commit();
     }
 
     public void  clearCoins(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(PREFS_Coins, 0);
+        SharedPreferences sp = context.getSharedPreferences(PREFS_Coins, Context.MODE_PRIVATE);
         SharedPreferences.Editor Ed = sp.edit();
         Ed.clear();
         Ed.commit();
@@ -104,7 +104,7 @@ public class SharedPreference {
     public void  removeValue(Context context) {
         SharedPreferences setting;
         SharedPreferences.Editor editor;
-        setting = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+        setting = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         editor = setting.edit();
         editor.remove(USER_ID);
         editor.commit();
