@@ -123,7 +123,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragmenthome, container, false);
-        final float MOVE_THRESHOLD_DP = (float) (20 * getResources().getDisplayMetrics().density);
+        final float MOVE_THRESHOLD_DP = 20 * getResources().getDisplayMetrics().density;
         TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
         Rel_latestall = (RelativeLayout) rootView.findViewById(R.id.rel_latestall);
         Rel_mostvideos = (RelativeLayout) rootView.findViewById(R.id.rel_mostvideos);

@@ -90,7 +90,7 @@ public class Support extends Fragment {
         web = (WebView) rootView.findViewById(R.id.webview_support);
         btn_slide = (Button) rootView.findViewById(R.id.slideicon);
         mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.activity_main_swipe_refresh_layout);
-        mboarderColor = (View) rootView.findViewById(R.id.view_boarder);
+        mboarderColor = rootView.findViewById(R.id.view_boarder);
         logoApp = (ImageView) rootView.findViewById(R.id.logoApp);
         // While online, the WebView stays hidden behind the progress bar until onPageFinished()
         // makes it visible.

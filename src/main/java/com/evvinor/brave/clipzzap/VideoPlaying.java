@@ -246,8 +246,8 @@ public class VideoPlaying extends ActionBarActivity implements View.OnClickListe
             }
         });
         popup.setContentView(layout);
-        popup.setHeight((int) WindowManager.LayoutParams.WRAP_CONTENT);
-        popup.setWidth((int) ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+        popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);
         // Measured with an unspecified size so its width and height are known before it is shown.
