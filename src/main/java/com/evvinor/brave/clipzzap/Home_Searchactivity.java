@@ -99,8 +99,8 @@ public class Home_Searchactivity extends AppCompatActivity {
      * throws IndexOutOfBoundsException here, before any request is made.
      */
     public void searchVideos( final String  searchText){
-        List<String> elephantList = Arrays.asList(sharedPreference.getAddress(context).split(","));
-        final String SEARCH_URL_MAIN=SEARCH_URL+Uri.encode(searchText)+"&lat="+ elephantList.get(0)+"&lng="+elephantList.get(1);
+        List<String> latLng = Arrays.asList(sharedPreference.getAddress(context).split(","));
+        final String SEARCH_URL_MAIN=SEARCH_URL+Uri.encode(searchText)+"&lat="+ latLng.get(0)+"&lng="+latLng.get(1);
 
         // Each call makes its own client, so overlapping requests are not cancelled. An answer to
         // an older query than the field now holds is dropped.

@@ -57,9 +57,9 @@ public class Myfavourities_Native extends Fragment {
 
     public void getFavourities() {
         // stored address is "lat,lng"
-        List<String> elephantList = Arrays.asList(sharedPreference.getAddress(context).split(","));
+        List<String> latLng = Arrays.asList(sharedPreference.getAddress(context).split(","));
         Log.e("UserId=", "" + sharedPreference.getValue(context));
-        String FavaouritisURl = MYFAVOURITES_URL + sharedPreference.getValue(context) + "&lat=" + elephantList.get(0) + "&lng=" + elephantList.get(1);
+        String FavaouritisURl = MYFAVOURITES_URL + sharedPreference.getValue(context) + "&lat=" + latLng.get(0) + "&lng=" + latLng.get(1);
         Log.e("FavaouritisURl", FavaouritisURl);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(FavaouritisURl, new AsyncHttpResponseHandler() {

@@ -131,12 +131,12 @@ public class VideoPlaying extends ActionBarActivity implements View.OnClickListe
     YouTubePlayerFragment youTubePlayerFragment;
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         player = youTubePlayer;
-        // b is the wasRestored flag. The video is loaded only on a fresh player; a restored one
-        // goes on with its own, and gets the listeners again.
+        // The video is loaded only on a fresh player; a restored one goes on with its own, and
+        // gets the listeners again.
         if (player != null) {
-            if (!b && !VIDEO_ID.equals("")) {
+            if (!wasRestored && !VIDEO_ID.equals("")) {
                 // start the video
                 butPlay2.setImageResource(R.drawable.pause_icon);
                 butPlay2.setVisibility(View.GONE);

@@ -23,21 +23,21 @@ public class ExpandableListDataPump {
 
 
 
-        List<String> football = new ArrayList<String>();
+        List<String> noChildren = new ArrayList<String>();
 
 
         // These groups all share one empty list, so a child added to it would appear under each of
         // them.
-        expandableListDetail.put("Home", football);
-        expandableListDetail.put("My Profile", football);
-        expandableListDetail.put("My favourities",football);
-        expandableListDetail.put("Album",football);
+        expandableListDetail.put("Home", noChildren);
+        expandableListDetail.put("My Profile", noChildren);
+        expandableListDetail.put("My favourities",noChildren);
+        expandableListDetail.put("Album",noChildren);
         expandableListDetail.put("Support", subSupport);
         expandableListDetail.put("About", subAbout);
-        expandableListDetail.put("My Coins",football);
+        expandableListDetail.put("My Coins",noChildren);
         // Logout is only offered while a user id is stored
         if(sharedPreference.getValue(context) !=null) {
-            expandableListDetail.put("Logout", football);
+            expandableListDetail.put("Logout", noChildren);
         }
         return expandableListDetail;
     }
