@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 13: the drawer menu of HomeActivity.
+ * The drawer menu of HomeActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerMenuTest {

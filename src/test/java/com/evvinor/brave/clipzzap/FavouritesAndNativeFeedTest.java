@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * Jobs 9 and 14: the native favourites list and the native home feed.
+ * The native favourites list and the native home feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesAndNativeFeedTest {

@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * Jobs 1 to 4: the start, the home feed, its "see all" rows and its cards.
+ * The start, the home feed, its "see all" rows and its cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 5 and 6: the playlist screen and the album grids.
+ * The playlist screen and the album grids.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistAndAlbumsTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 7 and 8: search as you type, and the search results screen.
+ * Search as you type, and the search results screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SearchTest.TextToast.class)

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 12: the player screen on the player stand-in.
+ * The player screen on the player stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayingTest {

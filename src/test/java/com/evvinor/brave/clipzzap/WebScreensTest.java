@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Field;
 
 /**
- * Jobs 10 and 11: the web screens opened from the drawer, and the playlist web view.
+ * The web screens opened from the drawer, and the playlist web view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
